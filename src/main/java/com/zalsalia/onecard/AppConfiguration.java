@@ -80,10 +80,10 @@ public class AppConfiguration {
 
     public static void increaseWin(Context context) {
         putSavedInt(context, "win", getWins(context) + 1);
-        // setTS runs before increaseWinToday, so the day check inside getWinsToday compares
-        // against this win's own timestamp.
-        setTS(context);
+        // increaseWinToday runs before setTS, so the day check inside getWinsToday compares
+        // against the previous win's timestamp and a new day starts from 0.
         increaseWinToday(context);
+        setTS(context);
         // Only the win that brings today's count to exactly 3 raises the streak. A 4th or later
         // win on the same day adds nothing.
         if (getWinsToday(context) == 3) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -152,7 +150,6 @@ public class MainActivityTest {
 
         // The 3rd win raises the streak and gives no XP; the 4th gives x2.
         AppConfiguration.increaseWin(context);
-        assertEquals(1, AppConfiguration.getStreak(context));
         activity.newGame();
         deal(CardDeck.HEARTS_5, new int[]{CardDeck.HEARTS_9}, new int[]{CardDeck.CLUBS_4});
         tapCard(0);

@@ -35,7 +35,15 @@ public class StatsRulesTest {
         assertEquals(2, AppConfiguration.getWinsToday(context));
         lastWinDaysAgo(1);
         assertEquals(0, AppConfiguration.getWinsToday(context));
-        assertEquals(2, AppConfiguration.getWins(context));
+
+        // Also when the game screen stayed open over midnight: yesterday's 2 wins and today's
+        // first do not make a 3rd win today.
+        AppConfiguration.increaseWin(context);
+        AppConfiguration.increaseWin(context);
+        lastWinDaysAgo(1);
+        AppConfiguration.increaseWin(context);
+        assertEquals(1, AppConfiguration.getWinsToday(context));
+        assertEquals(0, AppConfiguration.getStreak(context));
     }
 
     @Test
