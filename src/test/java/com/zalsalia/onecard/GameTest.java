@@ -35,7 +35,8 @@ public class GameTest {
         });
     }
 
-    private void deal(int ground, int[] mine, int[] theirs) {
+    /** Puts a game in a known state: the ground card, the player's hand and the computer's. */
+    static void deal(Game game, int ground, int[] mine, int[] theirs) {
         game.ground = new PlayingCard(ground);
         game.players.get(0).cards = cards(mine);
         game.players.get(1).cards = cards(theirs);
@@ -63,7 +64,7 @@ public class GameTest {
 
     @Test
     public void aTwoMakesTheNextPlayerDrawTwoAndLosesThemTheTurn() {
-        deal(CardDeck.HEARTS_5, new int[]{CardDeck.HEARTS_2, CardDeck.HEARTS_7, CardDeck.CLUBS_4}, new int[]{CardDeck.HEARTS_9});
+        deal(game, CardDeck.HEARTS_5, new int[]{CardDeck.HEARTS_2, CardDeck.HEARTS_7, CardDeck.CLUBS_4}, new int[]{CardDeck.HEARTS_9});
         game.playerPlay(0, 0);
         assertFalse(game.drawSolved);
         assertEquals(1, game.turn);
@@ -82,7 +83,7 @@ public class GameTest {
 
     @Test
     public void theComputerPlaysItsFirstPlayableCard() {
-        deal(CardDeck.HEARTS_5, new int[]{CardDeck.CLUBS_4},
+        deal(game, CardDeck.HEARTS_5, new int[]{CardDeck.CLUBS_4},
                 new int[]{CardDeck.SPADES_3, CardDeck.HEARTS_9, CardDeck.HEARTS_KING});
         game.turn = 1;
         game.playAiMove();

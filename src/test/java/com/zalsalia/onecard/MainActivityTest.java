@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -49,17 +48,9 @@ public class MainActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static ArrayList<PlayingCard> cards(int... values) {
-        ArrayList<PlayingCard> cards = new ArrayList<>();
-        for (int v : values) cards.add(new PlayingCard(v));
-        return cards;
-    }
-
     /** Puts the game in a known state and shows it, as after any move. */
     private void deal(int ground, int[] mine, int[] theirs) {
-        activity.game.ground = new PlayingCard(ground);
-        activity.game.players.get(0).cards = cards(mine);
-        activity.game.players.get(1).cards = cards(theirs);
+        GameTest.deal(activity.game, ground, mine, theirs);
         activity.updateMyCards();
     }
 
@@ -148,7 +139,7 @@ public class MainActivityTest {
         assertEquals(1, AppConfiguration.getXP(context));
         assertEquals(View.GONE, activity.pointsEarnedWrapper.getVisibility());
 
-        // The 3rd win raises the streak and gives no XP; the 4th gives x2.
+        // After a 3rd win today, the 4th gives x2 and the completed streak.
         AppConfiguration.increaseWin(context);
         activity.newGame();
         deal(CardDeck.HEARTS_5, new int[]{CardDeck.HEARTS_9}, new int[]{CardDeck.CLUBS_4});
