@@ -22,6 +22,8 @@ public class Game {
     int initPlayerCards;
     GameStateListener gameStateListener;
     boolean drawSolved = true;
+    // Every delayed move goes through this one Handler, so a game that is left can be stopped.
+    final Handler handler = new Handler();
     public Game(Context context, int playerCount, int initPlayerCards, GameStateListener gameStateListener) {
         this.playerCount = playerCount;
         this.context = context;
@@ -46,7 +48,7 @@ public class Game {
 
     public void playerDrawSide(int player) {
 
-        if (player == turn) {
+        if (player == turn && drawSolved) {
             players.get(player).cards.add(cardDeck.draw());
             gameStateListener.onPlayerDraw(player);
             Log.d("game", "DRAW: player " + player);
@@ -55,12 +57,11 @@ public class Game {
     }
 
     /**
-     * Runs one second later on the calling thread's Handler. It adds x cards, clears the pending
+     * Runs one second later on the game's Handler. It adds x cards, clears the pending
      * penalty and passes the turn.
      */
     public void playerDrawSideX(final int player, final int x) {
         Log.d("game", "DRAW x="+x+": player " + player);
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -132,7 +133,7 @@ public class Game {
     }
 
     public void playerPlay(int player, int card) {
-        if (player == turn) {
+        if (player == turn && drawSolved) {
             // A player holding no playable card must draw instead of playing.
             if (!currentPlayerHasPlayableCard()) {
                 gameStateListener.onPlayHasToDraw(player);
@@ -182,7 +183,6 @@ public class Game {
 
 
     private void switchTurn() {
-        Handler handler = new Handler();
         turn++;
         if (turn == playerCount)
             turn = 0;

@@ -85,6 +85,8 @@ public class MainActivity extends AppCompatActivity {
      * again from inside itself when the first ground card is a 2.
      */
     public void newGame() {
+        if (game != null)
+            game.handler.removeCallbacksAndMessages(null);
         onecard.setVisibility(View.GONE);
         overlay.setVisibility(View.GONE);
         // These labels and setOpCards(5) start at 5 to match the 5 passed to Game; change them

@@ -82,6 +82,24 @@ public class GameTest {
     }
 
     @Test
+    public void aPlayerWaitingToPayATwosPenaltyCanNeitherPlayNorDraw() {
+        deal(game, CardDeck.HEARTS_5, new int[]{CardDeck.HEARTS_7, CardDeck.CLUBS_4},
+                new int[]{CardDeck.HEARTS_2, CardDeck.HEARTS_9, CardDeck.CLUBS_3});
+        game.turn = 1;
+        game.playAiMove();
+        assertEquals(0, game.turn);
+        game.playerPlay(0, 0);
+        game.playerDrawSide(0);
+        assertEquals(2, game.players.get(0).cards.size());
+        idle();
+        assertEquals(4, game.players.get(0).cards.size());
+        assertEquals(1, game.turn);
+        idle();
+        assertEquals(CardDeck.HEARTS_9, game.ground.getValue());
+        assertEquals(0, game.turn);
+    }
+
+    @Test
     public void theComputerPlaysItsFirstPlayableCard() {
         deal(game, CardDeck.HEARTS_5, new int[]{CardDeck.CLUBS_4},
                 new int[]{CardDeck.SPADES_3, CardDeck.HEARTS_9, CardDeck.HEARTS_KING});

@@ -94,6 +94,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aGameLeftByResetMakesNoMoreMoves() {
+        deal(CardDeck.HEARTS_5, new int[]{CardDeck.HEARTS_9, CardDeck.CLUBS_4}, new int[]{CardDeck.HEARTS_KING});
+        tapCard(0);
+        activity.findViewById(R.id.reset).performClick();
+        idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.overlay).getVisibility());
+        assertEquals(0, AppConfiguration.getLoss(context));
+    }
+
+    @Test
     public void onlyPlayableCardsArePlayedAndTheDeckIsTheWayOutOtherwise() {
         deal(CardDeck.HEARTS_5, new int[]{CardDeck.SPADES_3, CardDeck.HEARTS_9}, new int[]{CardDeck.CLUBS_4, CardDeck.CLUBS_6});
         // Sorted by value: HEARTS_9 first, SPADES_3 second, which cannot go on HEARTS_5.
