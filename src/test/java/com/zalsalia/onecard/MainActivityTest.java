@@ -64,7 +64,7 @@ public class MainActivityTest {
         GridView grid = (GridView) activity.findViewById(R.id.myCards);
         View overlay = activity.findViewById(R.id.overlay);
         for (int step = 0; step < 2000 && overlay.getVisibility() != View.VISIBLE; step++) {
-            if (activity.game.turn == 0 && activity.game.drawSolved) {
+            if (activity.game.turn == 0) {
                 int playable = -1;
                 for (int i = 0; i < grid.getAdapter().getCount() && playable < 0; i++) {
                     if (((PlayingCard) grid.getAdapter().getItem(i)).playable()) playable = i;
