@@ -35,7 +35,7 @@ public class CardAdapter extends ArrayAdapter<PlayingCard> {
             viewHolder = new ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             convertView = inflater.inflate(R.layout.item_card, parent, false);
-            viewHolder.cardImage = (ImageView) convertView.findViewById(R.id.cardImage);
+            viewHolder.cardImage = convertView.findViewById(R.id.cardImage);
 
 
             result=convertView;

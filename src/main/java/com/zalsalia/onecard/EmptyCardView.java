@@ -23,7 +23,7 @@ public class EmptyCardView extends AbstractViewHolder {
 
     @Override
     public void bindView(final View convertView) {
-        cardImage = (ImageView) convertView.findViewById(R.id.cardImage);
+        cardImage = convertView.findViewById(R.id.cardImage);
         cardImage.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.back));
     }
 

@@ -16,7 +16,7 @@ public class HowToActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_how_to);
 
-        RelativeLayout closeButton = (RelativeLayout) findViewById(R.id.close);
+        RelativeLayout closeButton = findViewById(R.id.close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -38,7 +38,7 @@ public class LaunchActivity extends AppCompatActivity {
 
 
         //settings button
-        FloatingActionButton btn_settings = (FloatingActionButton) findViewById(R.id.btn_settings);
+        FloatingActionButton btn_settings = findViewById(R.id.btn_settings);
         btn_settings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -47,7 +47,7 @@ public class LaunchActivity extends AppCompatActivity {
         });
 
         // rate button
-        FloatingActionButton btn_rate = (FloatingActionButton) findViewById(R.id.btn_rate);
+        FloatingActionButton btn_rate = findViewById(R.id.btn_rate);
         btn_rate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -56,7 +56,7 @@ public class LaunchActivity extends AppCompatActivity {
         });
 
         //share button
-        FloatingActionButton btn_share = (FloatingActionButton) findViewById(R.id.btn_share);
+        FloatingActionButton btn_share = findViewById(R.id.btn_share);
         btn_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,7 +64,7 @@ public class LaunchActivity extends AppCompatActivity {
             }
         });
 
-        FloatingActionButton playbtn = (FloatingActionButton) findViewById(R.id.playbtn);
+        FloatingActionButton playbtn = findViewById(R.id.playbtn);
         playbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,7 +73,7 @@ public class LaunchActivity extends AppCompatActivity {
         });
 
 
-        FloatingActionButton howto = (FloatingActionButton) findViewById(R.id.howto);
+        FloatingActionButton howto = findViewById(R.id.howto);
         howto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -124,9 +124,9 @@ public class LaunchActivity extends AppCompatActivity {
         AppConfiguration.getLoss(getApplicationContext());
 
 
-        LinearLayout info = (LinearLayout)findViewById(R.id.info);
+        LinearLayout info = findViewById(R.id.info);
         ((TextView)findViewById(R.id.txt_wins)).setText(""+wins);
-        TextView wl = ((TextView)findViewById(R.id.winsLeft));
+        TextView wl = findViewById(R.id.winsLeft);
         // 3 is the daily win target. For example, 1 win today leaves 2. At 3 or more wins the
         // result is 0 or negative, and the info block is hidden.
         int winsLeft = 3-AppConfiguration.getWinsToday(getApplicationContext());
@@ -140,8 +140,8 @@ public class LaunchActivity extends AppCompatActivity {
             info.setVisibility(View.VISIBLE);
         }
 
-        TextView nextStreak = ((TextView) findViewById(R.id.nextStreak));
-        TextView currentStreakText = ((TextView) findViewById(R.id.txt_streak));
+        TextView nextStreak = findViewById(R.id.nextStreak);
+        TextView currentStreakText = findViewById(R.id.txt_streak);
         int currentStreak = AppConfiguration.getStreak(getApplicationContext());
         currentStreakText.setText(""+currentStreak);
         nextStreak.setText(""+(currentStreak+1));
@@ -152,7 +152,7 @@ public class LaunchActivity extends AppCompatActivity {
 
 
 
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
 
         Bundle extras = new Bundle();
 

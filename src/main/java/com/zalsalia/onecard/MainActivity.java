@@ -48,25 +48,25 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        pointsEarned = (TextView) findViewById(R.id.pointsEarned);
-        streakHolder = (LinearLayout) findViewById(R.id.streakHolder);
-        pointsEarnedWrapper = (LinearLayout) findViewById(R.id.pointsEarnedWrapper);
-        up_card_holder = (RelativeLayout) findViewById(R.id.up_card_holder);
-        pointsMoreHolder = (LinearLayout) findViewById(R.id.pointsMoreHolder);
-        streakText = (TextView) findViewById(R.id.streakText);
-        sideCard = (ImageView) findViewById(R.id.sideCard);
-        opCards = (TextView) findViewById(R.id.opCards);
+        pointsEarned = findViewById(R.id.pointsEarned);
+        streakHolder = findViewById(R.id.streakHolder);
+        pointsEarnedWrapper = findViewById(R.id.pointsEarnedWrapper);
+        up_card_holder = findViewById(R.id.up_card_holder);
+        pointsMoreHolder = findViewById(R.id.pointsMoreHolder);
+        streakText = findViewById(R.id.streakText);
+        sideCard = findViewById(R.id.sideCard);
+        opCards = findViewById(R.id.opCards);
 
-        groundCard = (ImageView) findViewById(R.id.groundCard);
-        myCards = (GridView) findViewById(R.id.myCards);
-        reset = (FloatingActionButton) findViewById(R.id.reset);
+        groundCard = findViewById(R.id.groundCard);
+        myCards = findViewById(R.id.myCards);
+        reset = findViewById(R.id.reset);
 
-        message = (TextView) findViewById(R.id.message);
-        overlay = (RelativeLayout) findViewById(R.id.overlay);
-        winText = (TextView) findViewById(R.id.winText);
+        message = findViewById(R.id.message);
+        overlay = findViewById(R.id.overlay);
+        winText = findViewById(R.id.winText);
 
-        mCards = (TextView) findViewById(R.id.mCards);
-        onecard = (TextView) findViewById(R.id.onecard);
+        mCards = findViewById(R.id.mCards);
+        onecard = findViewById(R.id.onecard);
 
 
         newGame();
@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity {
             public void onGameDone(int winner) {
                 Log.d("game", "WIN: player " + winner);
 
-                AdView adView = (AdView) findViewById(R.id.adView2);
+                AdView adView = findViewById(R.id.adView2);
                 Bundle extras = new Bundle();
 
                 if(AppConfiguration.getSavedBoolean(getApplicationContext(),"show_non_personalized", true))

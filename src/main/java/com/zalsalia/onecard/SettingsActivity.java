@@ -19,7 +19,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_settings);
 
-        Switch vibrate = (Switch) findViewById(R.id.vibrate);
+        Switch vibrate = findViewById(R.id.vibrate);
         vibrate.setChecked(AppConfiguration.getVibrate(getApplicationContext()));
         vibrate.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -28,7 +28,7 @@ public class SettingsActivity extends AppCompatActivity {
             }
         });
 
-        RelativeLayout closeButton = (RelativeLayout) findViewById(R.id.close);
+        RelativeLayout closeButton = findViewById(R.id.close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -27,7 +27,7 @@ public class HelpAndSettingsTest {
     @Test
     public void settingsShowAndSaveTheVibrationSwitch() {
         Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        Switch vibrate = (Switch) settings.findViewById(R.id.vibrate);
+        Switch vibrate = settings.findViewById(R.id.vibrate);
         assertTrue(vibrate.isChecked());
         vibrate.performClick();
         assertFalse(AppConfiguration.getVibrate(context));

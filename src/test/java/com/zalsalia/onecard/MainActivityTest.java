@@ -55,13 +55,13 @@ public class MainActivityTest {
     }
 
     private void tapCard(int position) {
-        GridView grid = (GridView) activity.findViewById(R.id.myCards);
+        GridView grid = activity.findViewById(R.id.myCards);
         grid.performItemClick(null, position, position);
     }
 
     @Test
     public void aWholeGameIsPlayedThroughTheViewsToAResult() throws Exception {
-        GridView grid = (GridView) activity.findViewById(R.id.myCards);
+        GridView grid = activity.findViewById(R.id.myCards);
         View overlay = activity.findViewById(R.id.overlay);
         for (int step = 0; step < 2000 && overlay.getVisibility() != View.VISIBLE; step++) {
             if (activity.game.turn == 0) {
