@@ -26,8 +26,6 @@ public class CardAdapter extends ArrayAdapter<PlayingCard> {
         // Check if an existing view is being reused, otherwise inflate the view
         ViewHolder viewHolder; // view lookup cache stored in tag
 
-        final View result;
-
         // The first use inflates item_card without attaching it and caches the ImageView in the
         // tag. Recycled views reuse that cached holder.
         if (convertView == null) {
@@ -37,13 +35,9 @@ public class CardAdapter extends ArrayAdapter<PlayingCard> {
             convertView = inflater.inflate(R.layout.item_card, parent, false);
             viewHolder.cardImage = convertView.findViewById(R.id.cardImage);
 
-
-            result=convertView;
-
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
-            result=convertView;
         }
 
         // Populate the data into the template view using the data object
@@ -60,7 +54,7 @@ public class CardAdapter extends ArrayAdapter<PlayingCard> {
             else viewHolder.cardImage.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.card_background));
         }
         // Return the completed view to render on screen
-        return result;
+        return convertView;
     }
 
 

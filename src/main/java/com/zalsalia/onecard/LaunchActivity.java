@@ -121,7 +121,6 @@ public class LaunchActivity extends AppCompatActivity {
 
         // update stats.
         int wins = AppConfiguration.getWins(getApplicationContext());
-        AppConfiguration.getLoss(getApplicationContext());
 
 
         LinearLayout info = findViewById(R.id.info);

@@ -74,12 +74,6 @@ public class TimestampUtility {
         // Differences under 24 hours show only oldDate's clock time. Otherwise the year is added
         // only when the two dates' two-digit years differ.
         int hours = (int) ((newDate - oldDate) / 1000L) / 60 / 60;
-        int days = hours / 24;
-        int weeks = days / 7;
-        // assume month is 30 days
-        int months = days / 30;
-        // assume year is 360 days
-        int years = months / 12;
         if (hours < 24) {
             return TimestampUtility.getHourMilliseconds(oldDate);
         } else if (!TimestampUtility.getYearMillisecondsString(newDate).equals(TimestampUtility.getYearMillisecondsString(oldDate))) {
