@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity {
                     pointsMoreHolder.setVisibility(View.GONE);
                 }
 
-                Animation hyperspaceJump = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.pulse_animation);
+                Animation pulse = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.pulse_animation);
 
                 pointsEarnedWrapper.setVisibility(View.GONE);
 
@@ -205,7 +205,7 @@ public class MainActivity extends AppCompatActivity {
                 if (wins==1) {
                     AppConfiguration.increaseXP(getApplicationContext());
                     pointsEarnedWrapper.setVisibility(View.VISIBLE);
-                    pointsEarnedWrapper.startAnimation(hyperspaceJump);
+                    pointsEarnedWrapper.startAnimation(pulse);
                     pointsEarned.setText("x1");
                 }
 
@@ -214,7 +214,7 @@ public class MainActivity extends AppCompatActivity {
                     AppConfiguration.increaseXP(getApplicationContext());
                     AppConfiguration.increaseXP(getApplicationContext());
                     pointsEarnedWrapper.setVisibility(View.VISIBLE);
-                    pointsEarnedWrapper.startAnimation(hyperspaceJump);
+                    pointsEarnedWrapper.startAnimation(pulse);
                     pointsEarned.setText("x2");
 
                 }
@@ -290,8 +290,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void animateSide() {
-        Animation hyperspaceJump = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.pulse_animation);
-        sideCard.startAnimation(hyperspaceJump);
+        Animation pulse = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.pulse_animation);
+        sideCard.startAnimation(pulse);
     }
 
     /**
@@ -299,8 +299,8 @@ public class MainActivity extends AppCompatActivity {
      */
     public void animateOneCard()
     {
-        Animation hyperspaceJump = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.pulse_animation2);
-        hyperspaceJump.setAnimationListener(new Animation.AnimationListener() {
+        Animation pulse = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.pulse_animation2);
+        pulse.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -319,7 +319,7 @@ public class MainActivity extends AppCompatActivity {
 
             }
         });
-        onecard.startAnimation(hyperspaceJump);
+        onecard.startAnimation(pulse);
 
         // vib
         if(AppConfiguration.getVibrate(getApplicationContext()))
